@@ -432,10 +432,15 @@ public class Blend_Activity extends AppCompatActivity {
 
 
     private void setupWindow() {
-
+        // With the action bar hidden, the screen that scaleToFit measures is the whole display.
+        getSupportActionBar().hide();
     }
 
     private void clearState() {
+        // Static state would outlive this screen. finalimage stays: Activity_Editingimage reads it.
+        seekVisible = true;
+        backsVisible = true;
+        sourceBitmap = null;
     }
 
     private void background() {

@@ -16,11 +16,11 @@ import ixlerex.multiplephotoblender.photoblendnixer.Views.ResizableImageView;
 
 public class ThemeAdapter extends BaseAdapter {
     Context context;
-    ArrayList<FrameModel> frames;
+    ArrayList<? extends FrameModel> frames;
     private LayoutInflater inflater;
     private ThemeAdapter.ViewHolder viewholder;
 
-    public ThemeAdapter(Context context, ArrayList<FrameModel> frames) {
+    public ThemeAdapter(Context context, ArrayList<? extends FrameModel> frames) {
         this.context = context;
         // The list is kept by reference, so count and rows track its current contents.
         this.frames = frames;
