@@ -11,13 +11,13 @@ import java.net.URLEncoder;
 import ixlerex.multiplephotoblender.photoblendnixer.SplashExit28.Glob;
 
 /** Posts the app's name and Glob.appID to Glob.GSM_link, off the main thread. */
-public class SendAppToken extends AsyncTask<String, Void, Integer> {
+public class SendAppToken extends AsyncTask<String, Void, Void> {
 
 	public SendAppToken(Context context) {
 	}
 
 	@Override
-	protected Integer doInBackground(String... appName) {
+	protected Void doInBackground(String... appName) {
 		try {
 			String body = "app_name=" + URLEncoder.encode(appName[0], "UTF-8") + "&app_id=" + Glob.appID;
 			HttpURLConnection connection = (HttpURLConnection) new URL(Glob.GSM_link).openConnection();
@@ -27,12 +27,12 @@ public class SendAppToken extends AsyncTask<String, Void, Integer> {
 			try (OutputStream out = connection.getOutputStream()) {
 				out.write(body.getBytes("UTF-8"));
 			}
-			int code = connection.getResponseCode();
+			// Reading the answer's code completes the request.
+			connection.getResponseCode();
 			connection.disconnect();
-			return code;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return -1;
 		}
+		return null;
 	}
 }
