@@ -234,9 +234,10 @@ public class BlendActivityTest {
 
     @Test
     public void doneShowsTheBlendAndSaveWritesItAsAPng() throws IOException {
-        addLayer();
+        touch(addLayer(), 10, 10);
         activity.findViewById(R.id.done).performClick();
         assertTrue(activity.isFinishing());
+        assertNull(Blend_Activity.sourceBitmap);
         Intent next = shadowOf(activity).getNextStartedActivity();
         Activity_Editingimage editing = Robolectric.buildActivity(Activity_Editingimage.class, next).setup().get();
         Bitmap shown = ((BitmapDrawable) ((ImageView) editing.findViewById(R.id.finalimage)).getDrawable()).getBitmap();
