@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -52,7 +51,7 @@ public class AdaptersTest {
     public void themeRowsShowTheirFramesThumb() {
         ThemeAdapter adapter = new ThemeAdapter(activity, new ArrayList<>(Arrays.asList(new FrameModel(R.drawable.bg2), new FrameModel(R.drawable.bg5))));
         assertEquals(2, adapter.getCount());
-        Bitmap thumb = ((BitmapDrawable) ((ImageView) adapter.getView(1, null, null).findViewById(R.id.img_theme)).getDrawable()).getBitmap();
+        Bitmap thumb = BlendActivityTest.bitmapOf(adapter.getView(1, null, null).findViewById(R.id.img_theme));
         assertEquals(BitmapFactory.decodeResource(activity.getResources(), R.drawable.bg5).getPixel(0, 0), thumb.getPixel(0, 0));
     }
 }

@@ -73,8 +73,13 @@ public class BlendActivityTest {
         return started.intent;
     }
 
+    /** The bitmap that an ImageView shows. */
+    static Bitmap bitmapOf(View imageView) {
+        return ((BitmapDrawable) ((ImageView) imageView).getDrawable()).getBitmap();
+    }
+
     private Bitmap picture() {
-        return ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.image)).getDrawable()).getBitmap();
+        return bitmapOf(activity.findViewById(R.id.image));
     }
 
     private RelativeLayout addLayer() throws IOException {
@@ -188,7 +193,7 @@ public class BlendActivityTest {
 
         touch(first, 10, 10);
         assertSame(first.getChildAt(1), Blend_Activity.blendLayer);
-        assertSame(((BitmapDrawable) ((ImageView) first.getChildAt(0)).getDrawable()).getBitmap(), Blend_Activity.sourceBitmap);
+        assertSame(bitmapOf(first.getChildAt(0)), Blend_Activity.sourceBitmap);
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.delete).getVisibility());
 
@@ -200,9 +205,9 @@ public class BlendActivityTest {
 
         ((SeekBar) activity.findViewById(R.id.seek)).setProgress(200);
         assertEquals(55, Blend_Activity.blendLayer.getImageAlpha());
-        Bitmap before = ((BitmapDrawable) Blend_Activity.blendLayer.getDrawable()).getBitmap();
+        Bitmap before = bitmapOf(Blend_Activity.blendLayer);
         ((SeekBar) activity.findViewById(R.id.sideblur_seek)).setProgress(10);
-        assertNotSame(before, ((BitmapDrawable) Blend_Activity.blendLayer.getDrawable()).getBitmap());
+        assertNotSame(before, bitmapOf(Blend_Activity.blendLayer));
     }
 
     @Test
@@ -240,7 +245,7 @@ public class BlendActivityTest {
         assertNull(Blend_Activity.sourceBitmap);
         Intent next = shadowOf(activity).getNextStartedActivity();
         Activity_Editingimage editing = Robolectric.buildActivity(Activity_Editingimage.class, next).setup().get();
-        Bitmap shown = ((BitmapDrawable) ((ImageView) editing.findViewById(R.id.finalimage)).getDrawable()).getBitmap();
+        Bitmap shown = bitmapOf(editing.findViewById(R.id.finalimage));
         assertEquals(rel.getWidth(), shown.getWidth());
         assertEquals(rel.getHeight(), shown.getHeight());
 

@@ -3,6 +3,8 @@ package ixlerex.multiplephotoblender.photoblendnixer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,7 +36,7 @@ public class LaunchTest {
 
     @Test
     public void prefsKeepTheirValuesAndDefaults() {
-        android.content.Context context = RuntimeEnvironment.getApplication();
+        Context context = RuntimeEnvironment.getApplication();
         assertEquals(1, Glob.getPref(context, "count"));
         assertEquals(false, Glob.getBoolPref(context, "flag"));
         Glob.setPref(context, "count", 7);
