@@ -87,15 +87,19 @@ public class Blend_Activity extends AppCompatActivity {
 
     /**
      * Resolves a content URI to a file path through the MediaStore DATA column of the first row.
-     * If the resolver returns no cursor, the URI's own path is used instead.
+     * If the resolver returns no cursor, no row or no DATA column, the URI's own path is used
+     * instead.
      */
     private String getRealPath(Uri uri) {
         Cursor c = getContentResolver().query(uri, null, null, null, null);
         if (c == null) {
             return uri.getPath();
         }
-        c.moveToFirst();
-        String path = c.getString(c.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+        String path = uri.getPath();
+        int column = c.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+        if (c.moveToFirst() && column >= 0) {
+            path = c.getString(column);
+        }
         c.close();
         return path;
     }
@@ -112,8 +116,8 @@ public class Blend_Activity extends AppCompatActivity {
     private void startCropFromFile(int resultCode, Intent returnIntent) {
         String photo = getRealPath(pickedUri);
         // The scaled copy goes to the external storage root under FileNames.scaledImageName, at
-        // most screen width wide. If scaling throws, the error is only printed and the crop screen
-        // is still opened with this path.
+        // most screen width wide. If scaling throws, the error is printed and the crop screen is not
+        // opened.
         String outputPath = Environment.getExternalStorageDirectory() + "/" + FileNames.scaledImageName;
         try {
             DisplayMetrics dm = new DisplayMetrics();
@@ -123,6 +127,7 @@ public class Blend_Activity extends AppCompatActivity {
             ImageScaler.scaleToFile(photo, outputPath, screenWidth);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         Intent i = new Intent(this, CropActivity.class);
@@ -156,6 +161,7 @@ public class Blend_Activity extends AppCompatActivity {
             ImageScaler.scaleToFile(photo, outputPath, screenWidth);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         Intent i = new Intent(this, CropActivity.class);
@@ -174,6 +180,7 @@ public class Blend_Activity extends AppCompatActivity {
             ImageScaler.scaleToFile(photo, outputPath, screenWidth);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         // The decoded scaled file becomes the background, sized again to the screen by scaleToFit.
         currentBitmap = BitmapFactory.decodeFile(outputPath);
@@ -227,6 +234,7 @@ public class Blend_Activity extends AppCompatActivity {
             ImageScaler.scaleToFile(photo, outputPath, screenWidth);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         currentBitmap = BitmapFactory.decodeFile(outputPath);
 
@@ -289,7 +297,7 @@ public class Blend_Activity extends AppCompatActivity {
      * the holder. Every call adds another holder; earlier ones stay in rel1.
      */
     public void addBlendLayer(Bitmap img) {
-        final Bitmap sourceBitmap = scaleToFit(img);
+        sourceBitmap = scaleToFit(img);
         blendHolder = new RelativeLayout(getApplicationContext());
         //add the main image
         blendLayer = new ImageView(getApplicationContext());

@@ -10,7 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,6 +22,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -54,6 +59,7 @@ public class BlendActivityTest {
         // The host's device has its external storage mounted; static state from other tests goes.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Blend_Activity.blendLayer = null;
+        Blend_Activity.sourceBitmap = null;
         activity = Robolectric.buildActivity(Blend_Activity.class).setup().get();
         rel = activity.findViewById(R.id.rel);
         rel1 = activity.findViewById(R.id.rel1);
@@ -91,6 +97,23 @@ public class BlendActivityTest {
         shadowOf(activity).receiveResult(crop, shadowOf(cropActivity).getResultCode(), null);
         shadowOf(Looper.getMainLooper()).idle();
         return (RelativeLayout) rel1.getChildAt(rel1.getChildCount() - 1);
+    }
+
+    /** A picker's provider whose rows hold no file path. */
+    public static class PickerProvider extends ContentProvider {
+        static MatrixCursor rows;
+
+        public boolean onCreate() { return true; }
+
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return rows; }
+
+        public String getType(Uri uri) { return null; }
+
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     private static void touch(View view, float... xs) {
@@ -156,6 +179,23 @@ public class BlendActivityTest {
     }
 
     @Test
+    public void aPickWithNoFilePathChangesNothing() {
+        Robolectric.setupContentProvider(PickerProvider.class, "picker");
+        Uri picked = Uri.parse("content://picker/images/1");
+        PickerProvider.rows = new MatrixCursor(new String[]{"_id"});
+        PickerProvider.rows.addRow(new Object[]{1});
+        Bitmap before = picture();
+        activity.findViewById(R.id.gal1).performClick();
+        shadowOf(activity).receiveResult(nextRequest(3), Activity.RESULT_OK, new Intent().setData(picked));
+        assertSame(before, picture());
+
+        PickerProvider.rows = new MatrixCursor(new String[]{MediaStore.Images.ImageColumns.DATA});
+        activity.findViewById(R.id.camgal).performClick();
+        shadowOf(activity).receiveResult(nextRequest(1), Activity.RESULT_OK, new Intent().setData(picked));
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
     public void imageScalerNarrowsAWideImageAndFailsOnANonImage() throws IOException {
         File out = File.createTempFile("scaled", ".jpg");
         ImageScaler.scaleToFile(photo(400, 100).getPath(), out.getPath(), 200);
@@ -183,6 +223,9 @@ public class BlendActivityTest {
         assertEquals(2, holder.getChildCount());
         assertEquals(View.INVISIBLE, holder.getChildAt(0).getVisibility());
         assertEquals(125, ((ImageView) holder.getChildAt(1)).getImageAlpha());
+        // The new layer is the sliders' before any touch.
+        assertSame(bitmapOf(holder.getChildAt(0)), Blend_Activity.sourceBitmap);
+        ((SeekBar) activity.findViewById(R.id.sideblur_seek)).setProgress(10);
     }
 
     @Test

@@ -24,10 +24,11 @@ public class SplashScreen extends AppCompatActivity {
 	private String gm;
 	static SharedPreferences.Editor editor;
 	int initCount = 0;
+	private final Handler handler = new Handler();
 
 	/**
 	 * Static so showAdmobInterstitial can be called without an instance. It holds the ad built in
-	 * onCreate.
+	 * onCreate until this screen is destroyed.
 	 */
 	public static InterstitialAd mInterstitialAdMob;
 
@@ -41,9 +42,10 @@ public class SplashScreen extends AppCompatActivity {
 
 			@Override
 			public void onAdClosed() {
-				// Reloads as soon as the ad closes, so the same object has a fresh ad for the next
-				// show call.
-				loadAdmobAd();
+				// While the splash is up, reloads as soon as the ad closes, so the same object has a
+				// fresh ad for the next show call.
+				if (!isFinishing())
+					loadAdmobAd();
 			}
 
 			@Override
@@ -86,7 +88,7 @@ public class SplashScreen extends AppCompatActivity {
 		setStoreToken(getString(R.string.app_name));
 
 		// Fixed 3000 ms splash before moving on, whether or not the ad or token send has finished.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			public void run() {
 				HomeScreen();
 			}
@@ -108,6 +110,14 @@ public class SplashScreen extends AppCompatActivity {
 
 		setView();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving the splash early cancels the move on, and no static field keeps this screen.
+		handler.removeCallbacksAndMessages(null);
+		mInterstitialAdMob = null;
 	}
 
 	// "gm" is "0" until the app token has been sent once, then "1"
