@@ -335,7 +335,7 @@ public class Blend_Activity extends AppCompatActivity {
         blendLayer.setImageBitmap(sideblurredBitmap);
         // 125 of 255 leaves the new layer roughly half transparent, so the background shows
         // through.
-        if (Build.VERSION.SDK_INT <= 16)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN)
             blendLayer.setAlpha(125);
         else
             blendLayer.setImageAlpha(125);
@@ -736,7 +736,7 @@ public class Blend_Activity extends AppCompatActivity {
             int o = seek.getMax() - progress;
 
             if (blendLayer != null) {
-                if (Build.VERSION.SDK_INT <= 16)
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN)
                     blendLayer.setAlpha(o);
                 else
                     blendLayer.setImageAlpha(o);

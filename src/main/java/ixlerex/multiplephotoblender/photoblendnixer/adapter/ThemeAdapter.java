@@ -24,8 +24,7 @@ public class ThemeAdapter extends BaseAdapter {
         this.context = context;
         // The list is kept by reference, so count and rows track its current contents.
         this.frames = frames;
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int getCount() {

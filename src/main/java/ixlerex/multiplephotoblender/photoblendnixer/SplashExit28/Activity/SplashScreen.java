@@ -151,8 +151,7 @@ public class SplashScreen extends AppCompatActivity {
 	}
 
 	public boolean isOnline() {
-		// "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-		ConnectivityManager conMgr = (ConnectivityManager) getSystemService("connectivity");
+		ConnectivityManager conMgr = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		NetworkInfo info = conMgr.getActiveNetworkInfo();
 		if (info != null && info.isConnectedOrConnecting()) {
 			return true;
