@@ -122,7 +122,6 @@ public class Blend_Activity extends AppCompatActivity {
         try {
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
-            int screenHeight = dm.heightPixels;
             int screenWidth = dm.widthPixels;
             ImageScaler.scaleToFile(photo, outputPath, screenWidth);
         } catch (Exception e) {
@@ -156,7 +155,6 @@ public class Blend_Activity extends AppCompatActivity {
         try {
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
-            int screenHeight = dm.heightPixels;
             int screenWidth = dm.widthPixels;
             ImageScaler.scaleToFile(photo, outputPath, screenWidth);
         } catch (Exception e) {
@@ -175,7 +173,6 @@ public class Blend_Activity extends AppCompatActivity {
         try {
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
-            int screenHeight = dm.heightPixels;
             int screenWidth = dm.widthPixels;
             ImageScaler.scaleToFile(photo, outputPath, screenWidth);
         } catch (Exception e) {
@@ -229,7 +226,6 @@ public class Blend_Activity extends AppCompatActivity {
         try {
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
-            int screenHeight = dm.heightPixels;
             int screenWidth = dm.widthPixels;
             ImageScaler.scaleToFile(photo, outputPath, screenWidth);
         } catch (Exception e) {
@@ -351,7 +347,6 @@ public class Blend_Activity extends AppCompatActivity {
      */
     Bitmap scaleToFit(Bitmap bitmap) {
 
-        Bitmap scaledBitmap;
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenWidth = dm.widthPixels;
@@ -377,8 +372,7 @@ public class Blend_Activity extends AppCompatActivity {
         }
 
         // The (int) casts truncate, so a computed 639.9 becomes 639.
-        scaledBitmap = Bitmap.createScaledBitmap(bitmap, (int) width, (int) height, false);
-        return scaledBitmap;
+        return Bitmap.createScaledBitmap(bitmap, (int) width, (int) height, false);
     }
 
 
@@ -474,12 +468,12 @@ public class Blend_Activity extends AppCompatActivity {
         setupWindow();
 
         background();
-        image = (ImageView) findViewById(R.id.image);
+        image = findViewById(R.id.image);
         image.setImageResource(R.drawable.bg1);
         image.setScaleType(ImageView.ScaleType.FIT_XY);
 
 
-        imageGallery = (HorizontalListView) findViewById(R.id.imageGallery);
+        imageGallery = findViewById(R.id.imageGallery);
         imageGallery.setAdapter(new ImageGalleryAdapter(this, list1));
         imageGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -489,33 +483,33 @@ public class Blend_Activity extends AppCompatActivity {
                 loadBackground(selectedBackground);
             }
         });
-        camgal = (ImageView) findViewById(R.id.camgal);
-        backsView = (ImageView) findViewById(R.id.backs);
-        opacity = (ImageView) findViewById(R.id.opacity);
-        done = (Button) findViewById(R.id.done);
-        delete = (Button) findViewById(R.id.delete);
-        startover = (Button) findViewById(R.id.startover);
-        gallery1 = (Button) findViewById(R.id.gal1);
+        camgal = findViewById(R.id.camgal);
+        backsView = findViewById(R.id.backs);
+        opacity = findViewById(R.id.opacity);
+        done = findViewById(R.id.done);
+        delete = findViewById(R.id.delete);
+        startover = findViewById(R.id.startover);
+        gallery1 = findViewById(R.id.gal1);
 
 
-        forcalrel = (RelativeLayout) findViewById(R.id.forcalrel);
-        footer = (LinearLayout) findViewById(R.id.footer);
+        forcalrel = findViewById(R.id.forcalrel);
+        footer = findViewById(R.id.footer);
         footer.setVisibility(View.VISIBLE);
 
-        seek = (SeekBar) findViewById(R.id.seek);
+        seek = findViewById(R.id.seek);
         // Range 0 to 255 matches image alpha. OpacitySeekListener inverts it, so 0 means opaque.
         seek.setMax(255);
         seek.setProgress(125);
 
-        sideBlurSeek = (SeekBar) findViewById(R.id.sideblur_seek);
+        sideBlurSeek = findViewById(R.id.sideblur_seek);
         // This first range and the 150 start are replaced per layer in addBlendLayer, based on the
         // layer's size.
         sideBlurSeek.setMax(300);
         sideBlurSeek.setProgress(blurRadius);
-        rel = (RelativeLayout) findViewById(R.id.rel);
-        rel1 = (RelativeLayout) findViewById(R.id.rel1);
-        backs_rel = (RelativeLayout) findViewById(R.id.backs_rel);
-        seek_rel = (RelativeLayout) findViewById(R.id.seek_rel);
+        rel = findViewById(R.id.rel);
+        rel1 = findViewById(R.id.rel1);
+        backs_rel = findViewById(R.id.backs_rel);
+        seek_rel = findViewById(R.id.seek_rel);
         // sp is static and is set only here, so the tutorial checks in onActivityResult rely on
         // onCreate having run.
         sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -655,7 +649,7 @@ public class Blend_Activity extends AppCompatActivity {
                 // blendLayer is null until a layer has been added, and again after delete or start
                 // over, so the result needs at least one current layer.
                 if (blendLayer == null) {
-                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.selectim).toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.selectim), Toast.LENGTH_LONG).show();
                 } else {
 
                     seek_rel.setVisibility(View.GONE);
@@ -695,10 +689,6 @@ public class Blend_Activity extends AppCompatActivity {
     }
 
     class SideBlurSeekListener implements SeekBar.OnSeekBarChangeListener {
-        SideBlurSeekListener() {
-
-        }
-
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Progress 0 is sent as radius 1 because BlurMaskFilter rejects 0. Any other value is
@@ -725,10 +715,6 @@ public class Blend_Activity extends AppCompatActivity {
     }
 
     class OpacitySeekListener implements SeekBar.OnSeekBarChangeListener {
-        OpacitySeekListener() {
-
-        }
-
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Inverted scale: progress 0 gives alpha 255 (opaque) and 255 gives 0. Example:
@@ -755,9 +741,6 @@ public class Blend_Activity extends AppCompatActivity {
     }
 
     class DeleteClickListener implements View.OnClickListener {
-        DeleteClickListener() {
-        }
-
         @Override
         public void onClick(View view) {
             // Only the most recently added layer can be deleted, since blendLayer points at the
@@ -777,9 +760,6 @@ public class Blend_Activity extends AppCompatActivity {
     }
 
     class StartOverListener implements DialogInterface.OnClickListener, View.OnClickListener {
-        StartOverListener() {
-        }
-
         @Override
         public void onClick(DialogInterface dialog, int which) {
         }
@@ -787,10 +767,10 @@ public class Blend_Activity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             AlertDialog dialog = new AlertDialog.Builder(Blend_Activity.this).create();
-            dialog.setTitle(getResources().getString(R.string.startover_alert).toString());
-            dialog.setMessage(getResources().getString(R.string.startover_msg).toString());
-            dialog.setButton(getResources().getString(R.string.yes).toString(), new ConfirmClickListener());
-            dialog.setButton2(getResources().getString(R.string.no).toString(), new CancelClickListener());
+            dialog.setTitle(getResources().getString(R.string.startover_alert));
+            dialog.setMessage(getResources().getString(R.string.startover_msg));
+            dialog.setButton(getResources().getString(R.string.yes), new ConfirmClickListener());
+            dialog.setButton2(getResources().getString(R.string.no), new CancelClickListener());
             dialog.show();
         }
 

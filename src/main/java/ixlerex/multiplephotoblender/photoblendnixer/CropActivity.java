@@ -31,7 +31,7 @@ public class CropActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop);
         picture = BitmapFactory.decodeFile(getIntent().getStringExtra("uri"));
-        image = (ImageView) findViewById(R.id.crop_image);
+        image = findViewById(R.id.crop_image);
         image.setImageBitmap(picture);
         frame.setStroke(4, Color.YELLOW);
         frame.setColor(0x33FFFFFF);

@@ -38,8 +38,7 @@ public class Glob {
 		SharedPreferences prefs = context.getSharedPreferences(
 				context.getPackageName(), Context.MODE_PRIVATE);
 		// An unset key reads as 1, not 0, so callers can't tell "never set" from a stored 1.
-		int id = prefs.getInt(name, 1);
-		return id;
+		return prefs.getInt(name, 1);
 	}
 
 	public static void setBoolPref(Context context, String name,
@@ -54,8 +53,7 @@ public class Glob {
 		SharedPreferences prefs = context.getSharedPreferences(
 				context.getPackageName(), Context.MODE_PRIVATE);
 		// An unset key reads as false.
-		boolean id = prefs.getBoolean(name, false);
-		return id;
+		return prefs.getBoolean(name, false);
 
 	}
 

@@ -46,7 +46,7 @@ public class ThemeAdapter extends BaseAdapter {
             // below.
             convertView = this.inflater.inflate(R.layout.theme_item, null);
         }
-        ImageView imgThemes = (ImageView) convertView.findViewById(R.id.img_theme);
+        ImageView imgThemes = convertView.findViewById(R.id.img_theme);
         int drawable = this.frames.get(position).getThumbId();
         imgThemes.setImageBitmap(BitmapFactory.decodeResource(this.context.getResources(), drawable));
         return convertView;

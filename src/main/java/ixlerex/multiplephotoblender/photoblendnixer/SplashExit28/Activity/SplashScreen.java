@@ -130,7 +130,7 @@ public class SplashScreen extends AppCompatActivity {
 		// launch.
 		if (initCount == 0 && gm.equals("")) {
 			SharedPreferences.Editor editor = sp.edit();
-			editor.putString("gm", "" + 0);
+			editor.putString("gm", "0");
 			editor.commit();
 			gm = sp.getString("gm", "");
 		}
@@ -142,7 +142,7 @@ public class SplashScreen extends AppCompatActivity {
 				if (gm.equals("0")) {
 					new SendAppToken(getApplicationContext()).execute(appName);
 					editor = sp.edit();
-					editor.putString("gm", "" + 1);
+					editor.putString("gm", "1");
 					editor.commit();
 				}
 			} catch (Exception io) {

@@ -72,7 +72,6 @@ public class AppList_Adapter_splash extends BaseAdapter {
 		ViewHolder holder = null;
 		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
 		width = dm.widthPixels;
-		int height = dm.heightPixels;
 
 		// Inflate and look up child views only for a fresh row. Recycled rows reuse the holder
 		// stored in the tag.
@@ -82,9 +81,8 @@ public class AppList_Adapter_splash extends BaseAdapter {
 					R.layout.list_appstore_splace, parent, false);
 			holder = new ViewHolder();
 
-			holder.imgIcon = (ImageView) convertView
-					.findViewById(R.id.imglogo);
-			holder.txtname = (TextView) convertView.findViewById(R.id.txtname);
+			holder.imgIcon = convertView.findViewById(R.id.imglogo);
+			holder.txtname = convertView.findViewById(R.id.txtname);
 			convertView.setTag(holder);
 		}
 
