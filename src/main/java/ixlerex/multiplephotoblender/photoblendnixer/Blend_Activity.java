@@ -55,7 +55,7 @@ public class Blend_Activity extends AppCompatActivity {
     private ImageView image;
     public static SharedPreferences sp;
     private Uri pickedUri, galleryUri;
-    private ArrayList<list> list1;
+    private ArrayList<list> backgrounds;
     private HorizontalListView imageGallery;
     private LinearLayout footer;
     private RelativeLayout forcalrel;
@@ -207,11 +207,11 @@ public class Blend_Activity extends AppCompatActivity {
             delete.setEnabled(false);
             done.setEnabled(false);
 
-            SharedPreferences.Editor editor1 = sp.edit();
-            editor1.putInt("tut", 1);
+            SharedPreferences.Editor editor = sp.edit();
+            editor.putInt("tut", 1);
             // commit() writes synchronously, so the new stage holds even if the activity is torn
             // down right after.
-            editor1.commit();
+            editor.commit();
         }
     }
 
@@ -255,17 +255,17 @@ public class Blend_Activity extends AppCompatActivity {
             startover.setEnabled(false);
             delete.setEnabled(false);
             done.setEnabled(false);
-            SharedPreferences.Editor editor1 = sp.edit();
-            editor1.putInt("tut", 1);
-            editor1.commit();
+            SharedPreferences.Editor editor = sp.edit();
+            editor.putInt("tut", 1);
+            editor.commit();
         }
     }
 
     // Fades the edges by masking the bitmap with a blurred rectangle inset by the given radius
-    Bitmap createSideBlurredBitmap(Bitmap destination, int inner) {
+    Bitmap createSideBlurredBitmap(Bitmap source, int inner) {
         // The target starts fully transparent. Only the blurred rectangle drawn next gives it any
         // alpha, and that alpha becomes the mask.
-        Bitmap target = Bitmap.createBitmap(destination.getWidth(), destination.getHeight(), destination.getConfig());
+        Bitmap target = Bitmap.createBitmap(source.getWidth(), source.getHeight(), source.getConfig());
         Canvas canvas = new Canvas(target);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
@@ -284,7 +284,7 @@ public class Blend_Activity extends AppCompatActivity {
         // SRC_IN keeps source pixels only where the mask already has alpha, scaled by it. The
         // photo therefore shows fully in the centre and fades towards its borders.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        canvas.drawBitmap(destination, 0, 0, paint);
+        canvas.drawBitmap(source, 0, 0, paint);
         return target;
     }
 
@@ -354,20 +354,20 @@ public class Blend_Activity extends AppCompatActivity {
         float width = bitmap.getWidth();
         float height = bitmap.getHeight();
 
-        float scaleFactor = width / height;
-        float correction = height / width;
+        float aspectRatio = width / height;
+        float inverseRatio = height / width;
 
         // && binds tighter than ||. Height is fitted when the bitmap is no wider than the screen
         // and is either too tall or clearly portrait (width/height at most 0.75 and height/width
         // above 1.5). Otherwise width is fitted.
-        if ((width <= screenWidth) && ((height > screenHeight) || (scaleFactor <= 0.75) && (correction > 1.5))) {
+        if ((width <= screenWidth) && ((height > screenHeight) || (aspectRatio <= 0.75) && (inverseRatio > 1.5))) {
             // Example with a 1080x1920 display and forcalrel at 320, so the available height is
             // 1600. An 800x2000 bitmap becomes 640x1600, while a 2000x1000 bitmap takes the else
             // branch and becomes 1080x540.
-            width = screenHeight * scaleFactor;
+            width = screenHeight * aspectRatio;
             height = screenHeight;
         } else {
-            height = screenWidth * correction;
+            height = screenWidth * inverseRatio;
             width = screenWidth;
         }
 
@@ -446,16 +446,16 @@ public class Blend_Activity extends AppCompatActivity {
     }
 
     private void background() {
-        list1 = new ArrayList<list>();
-        list1.add(new list(R.drawable.bg1, R.drawable.bg1));
-        list1.add(new list(R.drawable.bg2, R.drawable.bg2));
-        list1.add(new list(R.drawable.bg3, R.drawable.bg3));
-        list1.add(new list(R.drawable.bg4, R.drawable.bg4));
-        list1.add(new list(R.drawable.bg5, R.drawable.bg5));
-        list1.add(new list(R.drawable.bg6, R.drawable.bg6));
-        list1.add(new list(R.drawable.bg7, R.drawable.bg7));
-        list1.add(new list(R.drawable.bg8, R.drawable.bg8));
-        list1.add(new list(R.drawable.bg11, R.drawable.bg11));
+        backgrounds = new ArrayList<list>();
+        backgrounds.add(new list(R.drawable.bg1, R.drawable.bg1));
+        backgrounds.add(new list(R.drawable.bg2, R.drawable.bg2));
+        backgrounds.add(new list(R.drawable.bg3, R.drawable.bg3));
+        backgrounds.add(new list(R.drawable.bg4, R.drawable.bg4));
+        backgrounds.add(new list(R.drawable.bg5, R.drawable.bg5));
+        backgrounds.add(new list(R.drawable.bg6, R.drawable.bg6));
+        backgrounds.add(new list(R.drawable.bg7, R.drawable.bg7));
+        backgrounds.add(new list(R.drawable.bg8, R.drawable.bg8));
+        backgrounds.add(new list(R.drawable.bg11, R.drawable.bg11));
 
     }
 
@@ -474,11 +474,11 @@ public class Blend_Activity extends AppCompatActivity {
 
 
         imageGallery = findViewById(R.id.imageGallery);
-        imageGallery.setAdapter(new ImageGalleryAdapter(this, list1));
+        imageGallery.setAdapter(new ImageGalleryAdapter(this, backgrounds));
         imageGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                selectedBackground = list1.get(position).getImageId();
+                selectedBackground = backgrounds.get(position).getImageId();
 
                 loadBackground(selectedBackground);
             }
@@ -719,13 +719,13 @@ public class Blend_Activity extends AppCompatActivity {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Inverted scale: progress 0 gives alpha 255 (opaque) and 255 gives 0. Example:
             // progress 125 gives alpha 130.
-            int o = seek.getMax() - progress;
+            int alpha = seek.getMax() - progress;
 
             if (blendLayer != null) {
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN)
-                    blendLayer.setAlpha(o);
+                    blendLayer.setAlpha(alpha);
                 else
-                    blendLayer.setImageAlpha(o);
+                    blendLayer.setImageAlpha(alpha);
             } else
                 return;
         }

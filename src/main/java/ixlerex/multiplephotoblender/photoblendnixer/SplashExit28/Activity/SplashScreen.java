@@ -32,7 +32,7 @@ public class SplashScreen extends AppCompatActivity {
 	 */
 	public static InterstitialAd mInterstitialAdMob;
 
-	private InterstitialAd showAdmobFullAd() {
+	private InterstitialAd createAdmobInterstitial() {
 		InterstitialAd interstitialAdMob = new InterstitialAd(SplashScreen.this);
 		interstitialAdMob.setAdUnitId(getString(R.string.AdMob_InterstitialAd));
 		interstitialAdMob.setAdListener(new AdListener() {
@@ -71,7 +71,7 @@ public class SplashScreen extends AppCompatActivity {
 		}
 	}
 
-	private void HomeScreen() {
+	private void openNextScreen() {
 
 		Intent i = new Intent(SplashScreen.this, SplashActivity2.class);
 		startActivity(i);
@@ -90,7 +90,7 @@ public class SplashScreen extends AppCompatActivity {
 		// Fixed 3000 ms splash before moving on, whether or not the ad or token send has finished.
 		handler.postDelayed(new Runnable() {
 			public void run() {
-				HomeScreen();
+				openNextScreen();
 			}
 
 		}, 3000);
@@ -105,7 +105,7 @@ public class SplashScreen extends AppCompatActivity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		// Must be assigned before loadAdmobAd, which reads the static field.
-		mInterstitialAdMob = showAdmobFullAd();
+		mInterstitialAdMob = createAdmobInterstitial();
 		loadAdmobAd();
 
 		setView();
